@@ -1,0 +1,93 @@
+package com.ixlerel.dev908763.app1261837;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotogalleryTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static Photogallery_1616950711_a22c57f57d launch() {
+        return Robolectric.buildActivity(Photogallery_1616950711_a22c57f57d.class).setup().get();
+    }
+
+    private static View page(Photogallery_1616950711_a22c57f57d activity, int index) {
+        return ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.pager, index)).getView();
+    }
+
+    private static int panel(Photogallery_1616950711_a22c57f57d activity, int index) {
+        return page(activity, index).findViewById(R.id.caption_panel).getVisibility();
+    }
+
+    private byte[] asset(String name) throws Exception {
+        try (InputStream in = app.getAssets().open("Photogallery_1616950711_a22c57f57d/gallery_0/" + name)) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void touch(View view, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void opensOnFirstPhotoWithTitleAndMenu() {
+        Photogallery_1616950711_a22c57f57d activity = launch();
+        assertEquals("Photo Gallery", activity.getTitle().toString());
+        assertEquals(0, activity.pager.getCurrentItem());
+        View first = page(activity, 0);
+        assertEquals("Red Square", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) first.findViewById(R.id.photo)).getDrawable()).getBitmap());
+        assertEquals(View.GONE, panel(activity, 0));
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertNull(menu.findItem(R.id.captions));
+        assertNotNull(menu.findItem(R.id.set_as_wallpaper));
+        assertNotNull(menu.findItem(R.id.share).getIcon());
+    }
+
+    @Test
+    public void dragToTheLeftSettlesOnTheNextPage() {
+        Photogallery_1616950711_a22c57f57d activity = launch();
+        ((PhotoViewerFragment) activity.pagerAdapter.instantiateItem(activity.pager, 1)).setCaptionVisible(true, false);
+        touch(activity.pager, MotionEvent.ACTION_DOWN, 280);
+        touch(activity.pager, MotionEvent.ACTION_MOVE, 240);
+        touch(activity.pager, MotionEvent.ACTION_MOVE, 60);
+        touch(activity.pager, MotionEvent.ACTION_UP, 60);
+        assertEquals(1, activity.pager.getCurrentItem());
+        assertEquals(activity.pager.getWidth() + 16, activity.pager.getScrollX());
+        assertEquals("Green Circle", ((TextView) page(activity, 1).findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, panel(activity, 1));
+    }
+}
