@@ -90,4 +90,28 @@ public class PhotogalleryTest {
         assertEquals("Green Circle", ((TextView) page(activity, 1).findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, panel(activity, 1));
     }
+
+    @Test
+    public void sharesTheCurrentPhotoThroughTheFileProvider() throws Exception {
+        Photogallery_1616950711_a22c57f57d activity = launch();
+        activity.pager.setCurrentItem(1, false);
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.ixlerel.dev908763.app1261837.provider", uri.getAuthority());
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(asset("photo2.jpg"), in.readAllBytes());
+        }
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertTrue(cursor.getString(0).endsWith(".jpg"));
+            assertEquals(asset("photo2.jpg").length, cursor.getLong(1));
+        }
+    }
 }
