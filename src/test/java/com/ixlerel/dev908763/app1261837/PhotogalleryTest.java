@@ -199,4 +199,84 @@ public class PhotogalleryTest {
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void captionsToggleOnEveryLivePageAndLaterPages() {
+        Photogallery_1616950711_a22c57f57d activity = launch();
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.captions)));
+        assertEquals(View.VISIBLE, panel(activity, 0));
+        assertNotNull(page(activity, 0).findViewById(R.id.caption_panel).getAnimation());
+        assertEquals(View.VISIBLE, panel(activity, 1));
+        assertNull(page(activity, 1).findViewById(R.id.caption_panel).getAnimation());
+        activity.pager.setCurrentItem(2, false);
+        assertEquals(View.VISIBLE, panel(activity, 2));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
+        assertEquals(View.GONE, panel(activity, 1));
+    }
+
+    @Test
+    public void longPressOnThePhotoOpensTheContextMenu() {
+        Photogallery_1616950711_a22c57f57d activity = launch();
+        View photo = page(activity, 0).findViewById(R.id.photo);
+        assertTrue(photo.performLongClick());
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+        assertEquals(2, menu.getListView().getAdapter().getCount());
+        assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), menu.getListView().getAdapter().getItem(0).toString());
+        shadowOf(menu).clickOnItem(1);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        photo.performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void captionStateSurvivesRecreation() {
+        ActivityController<Photogallery_1616950711_a22c57f57d> controller =
+                Robolectric.buildActivity(Photogallery_1616950711_a22c57f57d.class).setup();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.captions));
+        Photogallery_1616950711_a22c57f57d activity = controller.recreate().get();
+        assertEquals(View.VISIBLE, panel(activity, 0));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
+        activity = controller.recreate().get();
+        assertEquals(2, activity.pager.getChildCount());
+        activity.pager.setCurrentItem(2, false);
+        assertEquals(View.GONE, panel(activity, 2));
+        assertEquals(2, activity.pager.getChildCount());
+    }
+
+    @Test
+    public void publicCallsListClassesAndReloadAds() throws Exception {
+        Photogallery_1616950711_a22c57f57d activity = launch();
+        assertEquals(Photogallery_1616950711_a22c57f57d.class, Class.forName(activity.getActivityClasses()[0]));
+        View ads = activity.findViewById(R.id.contentAdLayout);
+        assertEquals(View.GONE, ads.getVisibility());
+        ads.setVisibility(View.VISIBLE);
+        activity.reloadAds();
+        assertEquals(View.GONE, ads.getVisibility());
+    }
+
+    @Test
+    public void aScreenWhoseEntryRequiresAPermissionIsLocked() throws Exception {
+        Photogallery_1616950711_a22c57f57d open = launch();
+        assertNull(ActivityPermissions.getRequirement(open));
+        assertFalse(open.isFinishing());
+
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = app.getPackageName();
+        info.name = Photogallery_1616950711_a22c57f57d.class.getName();
+        info.permission = "com.ixlerel.dev908763.app1261837.permission.UNLOCK";
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        java.lang.reflect.Field cache = Photogallery_1616950711_a22c57f57d.class.getDeclaredField("sharedFlags");
+        cache.setAccessible(true);
+        AndromoActivity.CachedFlag flag = (AndromoActivity.CachedFlag) cache.get(null);
+        flag.computed = false;
+        try {
+            Photogallery_1616950711_a22c57f57d locked = launch();
+            assertEquals(info.permission, ActivityPermissions.getRequirement(locked));
+            assertTrue(locked.isFinishing());
+        } finally {
+            flag.computed = false;
+        }
+    }
 }
