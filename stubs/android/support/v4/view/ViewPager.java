@@ -116,6 +116,7 @@ public class ViewPager extends ViewGroup {
         }
     }
 
+    /** Sees every gesture's down event first, so the drag is measured from there. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -130,10 +131,6 @@ public class ViewPager extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downScroll = getScrollX();
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
                     dragging = true;
