@@ -238,6 +238,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                     InputStream inputStream = assets.open(photo_path);
                     WallpaperManager wpm = WallpaperManager.getInstance(this);
                     wpm.setStream(inputStream);
+                    inputStream.close();
                     this.getString(R.string.Photogallery_1616950711_a22c57f57d_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -263,9 +264,11 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         }
+        if (cursor != null) cursor.close();
 
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -335,6 +338,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, target));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        f.delete();
                     }
                 }
             }
@@ -459,12 +463,14 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                 String extension = photo_path.substring(photo_path.lastIndexOf("."));
                 String filename = System.currentTimeMillis() + extension;
                 File file = new File(this.getFilesDir(), filename);
+                InputStream input = null;
+                FileOutputStream output = null;
                 try {
-                    InputStream input = this.getAssets().open(photo_path);
+                    input = this.getAssets().open(photo_path);
                     byte[] buf = new byte[1024];
                     int len;
 
-                    FileOutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     while ((len = input.read(buf, 0, 1024)) > 0) {
                         output.write(buf, 0, len);
                     }
@@ -479,6 +485,11 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     return intent;
                 } catch (Exception e) {
+                    try {
+                        if (input != null) input.close();
+                        if (output != null) output.close();
+                    } catch (IOException closeError) {
+                    }
                     return null;
                 }
             }
@@ -550,6 +561,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                                     InputStream inputStream = assets.open(photo_path);
                                     WallpaperManager wpm = WallpaperManager.getInstance(this);
                                     wpm.setStream(inputStream);
+                                    inputStream.close();
                                     this.getString(R.string.Photogallery_1616950711_a22c57f57d_activity_title);
                                 } catch (IOException e) {
                                     wallpaperPending = false;
@@ -655,7 +667,9 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
             case R.id.share:
                 Intent chooser = createShareChooser(pager.getCurrentItem());
                 // createShareChooser can return null.
-                this.startActivity(chooser);
+                if (chooser != null) {
+                    this.startActivity(chooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 requestStoragePermission();

@@ -120,6 +120,11 @@ public class PhotogalleryTest {
             assertTrue(cursor.getString(0).endsWith(".jpg"));
             assertEquals(asset("photo2.jpg").length, cursor.getLong(1));
         }
+        File files = activity.getFilesDir();
+        for (File copy : files.listFiles()) copy.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
