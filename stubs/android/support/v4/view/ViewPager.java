@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's ViewPager: it keeps the current page and its neighbours, lays
- * them side by side, and moves them with a horizontal drag. The listener keeps the short names e, a, b.
+ * them side by side, and moves them with a horizontal drag.
  */
 package android.support.v4.view;
 
@@ -17,21 +17,20 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class ViewPager extends ViewGroup {
-    public interface e {
-        /** The scroll state changed: 1 dragging, 0 idle. */
-        void a(int state);
-
+    public interface OnPageChangeListener {
         /** The pages scrolled: the left page and how far the next one has come in. */
-        void a(int position, float offset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** A page was selected. */
-        void b(int position);
+        void onPageSelected(int position);
+
+        /** 1 dragging, 0 idle. */
+        void onPageScrollStateChanged(int state);
     }
 
     private final Map<Integer, Object> items = new HashMap<Integer, Object>();
     private final int touchSlop;
     private FragmentStatePagerAdapter adapter;
-    private e listener;
+    private OnPageChangeListener listener;
     private int current;
     private int pageMargin;
     private boolean dragging;
@@ -53,7 +52,7 @@ public class ViewPager extends ViewGroup {
         requestLayout();
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -68,7 +67,7 @@ public class ViewPager extends ViewGroup {
         populate();
         scrollTo(item * pageWidth(), 0);
         if (changed && listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
@@ -134,17 +133,17 @@ public class ViewPager extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 if (!dragging) {
                     dragging = true;
-                    listener.a(1);
+                    listener.onPageScrollStateChanged(1);
                 }
                 int x = Math.max(0, Math.min((adapter.getCount() - 1) * pageWidth(), downScroll + (int) (downX - ev.getX())));
                 scrollTo(x, 0);
-                listener.a(x / pageWidth(), x % pageWidth() / (float) pageWidth());
+                listener.onPageScrolled(x / pageWidth(), x % pageWidth() / (float) pageWidth(), x % pageWidth());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 setCurrentItem(Math.round(getScrollX() / (float) pageWidth()), true);
-                listener.a(0);
+                listener.onPageScrollStateChanged(0);
                 break;
         }
         return true;

@@ -24,8 +24,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import java.util.Map;
  * Full-screen pager over the photo assets listed in one string array, with caption toggling,
  * sharing and set-as-wallpaper actions; it listens to its own pager's page changes.
  */
-public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
     int currentIndex = -1;
@@ -133,22 +135,22 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a drag both the leaving page and the next one are visible, so both get the
         // current caption state without animation.
-        this.updateFragmentCaption(i, captionState, false);
-        this.updateFragmentCaption(i + 1, captionState, false);
+        this.updateFragmentCaption(position, captionState, false);
+        this.updateFragmentCaption(position + 1, captionState, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int position) {
         // Clears the pager's pending state once a page is settled.
         this.pager.pendingState = null;
-        this.updateFragmentCaption(i, captionState, false);
+        this.updateFragmentCaption(position, captionState, false);
     }
 
     private void updateFragmentCaption(int position, boolean captionState, boolean animationEnabled) {
@@ -394,10 +396,10 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
     }
 
     private void showDialog(String prompt, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(prompt)
-                .a(listener)
-                .b(listener)
-                .a().show();
+        new AlertDialog.Builder(this).setMessage(prompt)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create().show();
     }
 
     /**
@@ -408,7 +410,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
     private void requestStoragePermission() {
         // Request code 2 must match the case handled in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // When a rationale is due, the permission request is made only after the user accepts
             // the dialog; if they decline, nothing happens.
