@@ -1,6 +1,5 @@
 package com.ixlerel.dev908763.app1261837;
 
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -34,7 +33,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -72,15 +70,15 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
 
     @Override
     protected final int getThemeStyle() {
-        int i = super.getThemeStyle();
+        int style = super.getThemeStyle();
         // The unpinned detail styles are swapped for their pinned counterparts; any other style
         // passes through unchanged.
-        if (i == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
-        } else if (i == R.style.DetailOverrides_UnpinnedNoImage) {
+        } else if (style == R.style.DetailOverrides_UnpinnedNoImage) {
             return R.style.DetailOverrides_PinnedNoImage;
         }
-        return i;
+        return style;
     }
 
     /**
@@ -94,7 +92,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -105,32 +103,32 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
      * for the life of the process.
      */
     private static AndromoActivity.CachedFlag sharedFlags = new AndromoActivity.CachedFlag();
-    private final Photogallery_1616950711_a22c57f57d.WallpaperChangeReceiver wallpaperReceiver = new Photogallery_1616950711_a22c57f57d.WallpaperChangeReceiver();
+    private final WallpaperChangeReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperPending = false;
 
     @Override
-    protected final java.lang.String getActivityType() {
+    protected final String getActivityType() {
         return "Photo";
     }
 
     @Override
-    protected final java.lang.String getActivityTitle() {
+    protected final String getActivityTitle() {
         return this.getString(R.string.Photogallery_1616950711_a22c57f57d_activity_title);
     }
 
     @Override
     protected final boolean isLocked() {
-        if (!Photogallery_1616950711_a22c57f57d.sharedFlags.computed) {
+        if (!sharedFlags.computed) {
             // The first operand is always false, so the result depends only on whether a
             // permission requirement exists for this activity.
-            Photogallery_1616950711_a22c57f57d.sharedFlags.value = (!"none".equals("none") || (com.ixlerel.dev908763.app1261837.ActivityPermissions.getRequirement(((Activity)this)) != null));
-            Photogallery_1616950711_a22c57f57d.sharedFlags.computed = true;
+            sharedFlags.value = (!"none".equals("none") || (ActivityPermissions.getRequirement(this) != null));
+            sharedFlags.computed = true;
         }
-        return Photogallery_1616950711_a22c57f57d.sharedFlags.value;
+        return sharedFlags.value;
     }
 
     @Override
-    public final java.lang.String[] getActivityClasses() {
+    public final String[] getActivityClasses() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -187,7 +185,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
 
 
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         // Converts 16 dp to pixels for the gap between pages, for example 32 px at density 2.0.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
@@ -203,7 +201,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                 this.pager.setCurrentItem(index_position, false);
             }
         }
-        AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), com.ixlerel.dev908763.app1261837.Constants.AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), Constants.AdPlacement.CONTENT);
     }
 
     @Override
@@ -229,7 +227,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
         // Below API level 9 without chooser support the asset stream is applied directly;
         // otherwise the photo goes through the system set-as chooser.
         if (!wallpaperEnabled) return;
-        if (android.os.Build.VERSION.SDK_INT < 9 && !com.ixlerel.dev908763.app1261837.WallpaperSupport.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
             String photo_path = getPhotoPath(index);
             if (photo_path != "") {
                 try {
@@ -241,7 +239,6 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                     WallpaperManager wpm = WallpaperManager.getInstance(this);
                     wpm.setStream(inputStream);
                     inputStream.close();
-                    this.getString(R.string.Photogallery_1616950711_a22c57f57d_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -368,7 +365,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
      * @param destFile the destination file.
      * @throws IOException
      */
-    private static void copyAsset(final android.content.res.AssetFileDescriptor in, final File destFile) throws IOException {
+    private static void copyAsset(final AssetFileDescriptor in, final File destFile) throws IOException {
         InputStream fin = null;
         OutputStream fout = null;
         try {
@@ -417,8 +414,8 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showDialog(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1616950711_a22c57f57d.this,
                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     permissionRequestCode);
@@ -535,7 +532,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
             // Retrieve the media store Uri we need to pass to system share chooser
             mediaUri = findMediaUri(this, new File(mediaUri.getPath()));
             if (mediaUri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 String mimeType = "image/*";
 
                 intent.setDataAndType(mediaUri, mimeType);
@@ -546,7 +543,6 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 // NEW_TASK starts the chooser in its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.getString(R.string.Photogallery_1616950711_a22c57f57d_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException anfe) {
@@ -564,7 +560,6 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
                                     WallpaperManager wpm = WallpaperManager.getInstance(this);
                                     wpm.setStream(inputStream);
                                     inputStream.close();
-                                    this.getString(R.string.Photogallery_1616950711_a22c57f57d_activity_title);
                                 } catch (IOException e) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -585,10 +580,10 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Menu group ids route selections: 1 is wallpaper, 3 is share. Group 2 is handled but
             // never added here.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -619,7 +614,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
     }
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             if (!captionsEnabled) {
@@ -634,18 +629,14 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
             MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (menuItem != null) {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (menuItem != null) {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.captions:
                 captionState = !captionState;
@@ -723,7 +714,7 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdLoader.loadAd(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout), com.ixlerel.dev908763.app1261837.Constants.AdPlacement.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), Constants.AdPlacement.CONTENT);
     }
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
@@ -741,8 +732,8 @@ public class Photogallery_1616950711_a22c57f57d extends AndromoActivity implemen
         public final int getCount() {
             // The page count comes from the files array; getItem assumes the titles and captions
             // arrays are at least as long.
-            String[] photo_captions_resource = getResources().getStringArray(R.array.Photogallery_1616950711_a22c57f57d_photo_files);
-            return photo_captions_resource.length;
+            String[] files = getResources().getStringArray(R.array.Photogallery_1616950711_a22c57f57d_photo_files);
+            return files.length;
         }
 
         @Override
