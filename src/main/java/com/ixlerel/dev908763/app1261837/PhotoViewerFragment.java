@@ -32,7 +32,7 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_page, container, false);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         if (viewerHelper == null) {
             // Rebuilt by the framework, which keeps only the arguments.
             viewerHelper = ViewerHelper.getInstance(getActivity());
