@@ -137,7 +137,8 @@ public class ViewPager extends ViewGroup {
                 }
                 int x = Math.max(0, Math.min((adapter.getCount() - 1) * pageWidth(), downScroll + (int) (downX - ev.getX())));
                 scrollTo(x, 0);
-                listener.onPageScrolled(x / pageWidth(), x % pageWidth() / (float) pageWidth(), x % pageWidth());
+                int offsetPixels = x % pageWidth();
+                listener.onPageScrolled(x / pageWidth(), offsetPixels / (float) pageWidth(), offsetPixels);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
